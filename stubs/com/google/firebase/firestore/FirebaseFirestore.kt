@@ -34,7 +34,7 @@ open class Query internal constructor(
     fun get(): Task<QuerySnapshot> {
         var found = firestore.documents
             .filterKeys { it.substringBeforeLast('/') == path }
-            .map { QueryDocumentSnapshot(it.key.substringAfterLast('/'), it.value) }
+            .map { QueryDocumentSnapshot(it.value) }
         if (orderField != null) {
             // As in Firestore, a document without the ordered field is left out.
             found = found.filter { it.data!!.containsKey(orderField) }
@@ -57,11 +57,9 @@ class DocumentReference internal constructor(
     private val firestore: FirebaseFirestore,
     private val path: String,
 ) {
-    val id: String get() = path.substringAfterLast('/')
-
     fun collection(collectionPath: String) = CollectionReference(firestore, "$path/$collectionPath")
 
-    fun get(): Task<DocumentSnapshot> = Tasks.forResult(DocumentSnapshot(id, firestore.documents[path]))
+    fun get(): Task<DocumentSnapshot> = Tasks.forResult(DocumentSnapshot(firestore.documents[path]))
 
     fun set(data: Map<String, Any?>): Task<Void?> {
         firestore.documents[path] = HashMap(data)
@@ -69,7 +67,7 @@ class DocumentReference internal constructor(
     }
 }
 
-open class DocumentSnapshot internal constructor(val id: String, val data: Map<String, Any?>?) {
+open class DocumentSnapshot internal constructor(val data: Map<String, Any?>?) {
     fun exists() = data != null
 
     open fun <T : Any> toObject(valueType: Class<T>): T? =
@@ -80,8 +78,7 @@ open class DocumentSnapshot internal constructor(val id: String, val data: Map<S
     }
 }
 
-class QueryDocumentSnapshot internal constructor(id: String, data: Map<String, Any?>) :
-    DocumentSnapshot(id, data) {
+class QueryDocumentSnapshot internal constructor(data: Map<String, Any?>) : DocumentSnapshot(data) {
     override fun <T : Any> toObject(valueType: Class<T>): T = super.toObject(valueType)!!
 }
 

@@ -28,7 +28,7 @@ class ProviderPackageBindingsTest {
         val file = File(context.filesDir, "share.txt").apply { writeText("hello") }
         val uri = FileProvider.getUriForFile(context, "net.synenia.weddingcounter.provider", file)
         assertEquals("content://net.synenia.weddingcounter.provider/files/share.txt", uri.toString())
-        assertEquals("hello", context.contentResolver.openInputStream(uri)!!.reader().readText())
+        assertEquals("hello", context.contentResolver.openInputStream(uri)!!.use { it.reader().readText() })
     }
 
     @Test

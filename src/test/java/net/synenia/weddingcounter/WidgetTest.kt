@@ -118,7 +118,7 @@ class WidgetTest {
     @Test
     fun photoThemesLoadTheImageThroughGlide() {
         val image = File(context.filesDir, "photo.png")
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, image.outputStream())
+        image.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         // The small widget takes focusImageUrl; the medium one falls back to imageUrl.
         signInWith(countdown("c1", "T", 0L, "theme" to "POLAROID", "imageUrl" to "none", "focusImageUrl" to image.path))
         placeWidget(FsTbdWidget::class.java, 1)
