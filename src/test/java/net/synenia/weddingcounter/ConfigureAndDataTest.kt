@@ -2,8 +2,6 @@ package net.synenia.weddingcounter
 
 import android.app.Activity
 import android.appwidget.AppWidgetManager
-import android.appwidget.AppWidgetProviderInfo
-import android.content.ComponentName
 import android.content.Intent
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.GradientDrawable
@@ -49,10 +47,7 @@ class ConfigureAndDataTest {
 
     @Test
     fun listsTheCountdownsAndATapChoosesOneForTheWidget() {
-        val provider = ComponentName(context, FsTbdWidget::class.java)
-        val manager = shadowOf(AppWidgetManager.getInstance(context))
-        manager.addInstalledProvider(AppWidgetProviderInfo().apply { this.provider = provider })
-        manager.bindAppWidgetId(9, provider)
+        bindWidget(context, FsTbdWidget::class.java, 9)
         signInWith(countdown("b", "Party", 2_000_000_000_000L), countdown("a", "Wedding", 1_900_000_000_000L, "location" to mapOf("name" to "Rome")))
 
         val activity = start()
@@ -66,7 +61,7 @@ class ConfigureAndDataTest {
         rows[1].performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("b", loadCountdownPref(context, 9))
-        assertEquals("Party", manager.getViewFor(9).findViewById<TextView>(R.id.headerText)!!.text.toString())
+        assertEquals("Party", shadowOf(AppWidgetManager.getInstance(context)).getViewFor(9).findViewById<TextView>(R.id.headerText)!!.text.toString())
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals(9, shadowOf(activity).resultIntent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0))
         assertTrue(activity.isFinishing)

@@ -46,6 +46,14 @@ fun signInWith(vararg countdowns: Map<String, Any?>): DocumentReference {
     return user
 }
 
+/** Binds widget [id] to the given provider, as the launcher does when the widget is placed. */
+fun bindWidget(context: Context, providerClass: Class<out FsTbdWidget>, id: Int) {
+    val provider = ComponentName(context, providerClass)
+    val manager = shadowOf(AppWidgetManager.getInstance(context))
+    manager.addInstalledProvider(AppWidgetProviderInfo().apply { this.provider = provider })
+    manager.bindAppWidgetId(id, provider)
+}
+
 fun countdown(uuid: String, title: String, eventDate: Long, vararg more: Pair<String, Any?>) =
     mapOf("countdownUuid" to uuid, "title" to title, "eventDate" to eventDate, *more)
 
@@ -62,9 +70,7 @@ class WidgetTest {
     }
 
     private fun placeWidget(providerClass: Class<out FsTbdWidget>, id: Int): View {
-        val provider = ComponentName(context, providerClass)
-        manager.addInstalledProvider(AppWidgetProviderInfo().apply { this.provider = provider })
-        manager.bindAppWidgetId(id, provider)
+        bindWidget(context, providerClass, id)
         send(providerClass, Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
             .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)))
         return manager.getViewFor(id)
@@ -126,13 +132,13 @@ class WidgetTest {
         placeWidget(FsTbdWidgetMedium::class.java, 2)
 
         for ((id, imageView) in listOf(1 to R.id.fullScreenImage, 2 to R.id.rightBottomImageFullScreen)) {
+            val shown = { manager.getViewFor(id).findViewById<ImageView>(imageView)!!.drawable }
             val deadline = System.currentTimeMillis() + 10_000
-            while (manager.getViewFor(id).findViewById<ImageView>(imageView)!!.drawable == null &&
-                System.currentTimeMillis() < deadline) {
+            while (shown() == null && System.currentTimeMillis() < deadline) {
                 Thread.sleep(20)
                 shadowOf(Looper.getMainLooper()).idle()
             }
-            assertNotNull(manager.getViewFor(id).findViewById<ImageView>(imageView)!!.drawable)
+            assertNotNull(shown())
             assertTrue(manager.getViewFor(id).visible(imageView))
         }
     }
