@@ -14,6 +14,7 @@ import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import net.synenia.weddingcounter.databinding.FsTbdWidgetConfigureBinding
 
@@ -53,6 +54,7 @@ fun deleteCountdownPref(context: Context, appWidgetId: Int) {
 class FsTbdWidgetConfigureActivity : Activity() {
     private var appWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID
     private lateinit var binding: FsTbdWidgetConfigureBinding
+    private var loadJob: Job? = null
     private fun onClickListener(countdownUuid: String?) {
         // Finishing here leaves the RESULT_CANCELED set in onCreate, so the host drops the widget
         // placement.
@@ -102,8 +104,9 @@ class FsTbdWidgetConfigureActivity : Activity() {
         }
 
         val context = this
-        // Runs on the main dispatcher, so the views below are touched on the UI thread.
-        GlobalScope.launch(Dispatchers.Main) {
+        // Runs on the main dispatcher, so the views below are touched on the UI thread. onDestroy
+        // cancels it, so a closed screen is neither kept alive nor updated.
+        loadJob = GlobalScope.launch(Dispatchers.Main) {
             val user = getUserData()
             val countdowns = getCountdownData(user)
             val widgetData = TBDWidgetData(FsHelper.user(), user, countdowns)
@@ -173,5 +176,10 @@ class FsTbdWidgetConfigureActivity : Activity() {
                 }
             }
         }
+    }
+
+    override fun onDestroy() {
+        loadJob?.cancel()
+        super.onDestroy()
     }
 }
