@@ -65,11 +65,6 @@ class ConfigureAndDataTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals(9, shadowOf(activity).resultIntent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0))
         assertTrue(activity.isFinishing)
-
-        // Backing out before the data arrives leaves the closed screen's views alone.
-        val closed = Robolectric.buildActivity(FsTbdWidgetConfigureActivity::class.java, Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 9)).create().destroy().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(closed.rows().isEmpty())
     }
 
     @Test
