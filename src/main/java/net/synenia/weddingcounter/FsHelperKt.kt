@@ -19,7 +19,7 @@ suspend fun getUserData(): TBDUser? {
 
     Log.d(LOGTAG, "Fetching data from Firestore")
     val document = try {
-        FsHelper.db().collection("users").document(authUser.uid).get().await()
+        FsHelper.db().collection(TBDCollections.users).document(authUser.uid).get().await()
     } catch (e: Exception) {
         Log.e(LOGTAG, "Error getting documents: ", e)
         return null
@@ -53,8 +53,8 @@ suspend fun getCountdownData(user: TBDUser?): List<TBDCountdown> {
 
     Log.d(LOGTAG, "Fetching data from Firestore with uid $userUuid")
     val snapshot = try {
-        FsHelper.db().collection("users").document(userUuid)
-            .collection("countdown")
+        FsHelper.db().collection(TBDCollections.users).document(userUuid)
+            .collection(TBDCollections.countdowns)
             .orderBy("eventDate", Query.Direction.ASCENDING)
             .get()
             .await()

@@ -25,7 +25,7 @@ open class FsTbdWidget : AppWidgetProvider() {
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
         // There may be multiple widgets active, so update all of them
         for (appWidgetId in appWidgetIds) {
-            Log.d("TBDWidget", "Starting to update widget with ID $appWidgetId")
+            Log.d(LOGTAG, "Starting to update widget with ID $appWidgetId")
             updateAppWidget(context, appWidgetManager, appWidgetId)
         }
     }
@@ -36,7 +36,7 @@ open class FsTbdWidget : AppWidgetProvider() {
      */
     override fun onAppWidgetOptionsChanged(context: Context?, appWidgetManager: AppWidgetManager?, appWidgetId: Int, newOptions: Bundle?) {
         if (context == null || appWidgetManager == null) return
-        Log.d("TBDWidget", "Starting to update widget with ID $appWidgetId")
+        Log.d(LOGTAG, "Starting to update widget with ID $appWidgetId")
         updateAppWidget(context, appWidgetManager, appWidgetId)
     }
 
@@ -273,14 +273,14 @@ fun setThemeImage(
         } else {
             R.id.fullScreenImage
         }
-    if (countdown.theme == "FLORAL_YELLOW") {
+    if (countdown.theme == TBDCountdownTheme.floralYellow) {
         // Floral themes use bundled drawables instead of a downloaded image.
         views.setViewVisibility(viewToUse, View.INVISIBLE)
         // Padding is reset to zero so the floral image fills its view without the inset that
         // FLORAL uses.
         views.setImageViewResource(R.id.rightBottomImage, R.drawable.floral_yellow)
         views.setViewPadding(R.id.rightBottomImage, 0, 0, 0, 0)
-    } else if (countdown.theme == "FLORAL") {
+    } else if (countdown.theme == TBDCountdownTheme.floral) {
         // This converts 10dp to pixels with rounding. For example, density 2.75 gives 28px.
         val padding = (10 * context.resources.displayMetrics.density + 0.5f).toInt()
         views.setViewVisibility(viewToUse, View.INVISIBLE)
@@ -326,7 +326,7 @@ fun setBackground(
 ) {
     // A null countdown (no signed-in user or no countdowns) falls through to the green default.
     when (countdown?.theme) {
-        "FLORAL_YELLOW" -> {
+        TBDCountdownTheme.floralYellow -> {
             views.setInt(R.id.widgetContainerView, "setBackgroundResource", R.drawable.widget_grad_orange)
             if (isMediumWidget) {
                 // Only the medium layout has the right-bottom image container, so the small widget
@@ -335,7 +335,7 @@ fun setBackground(
             }
         }
 
-        "FLORAL" -> {
+        TBDCountdownTheme.floral -> {
             views.setInt(R.id.widgetContainerView, "setBackgroundResource", R.drawable.widget_grad_blue)
             if (isMediumWidget) {
                 views.setInt(R.id.imageContainerRightBottom, "setBackgroundResource", R.color.darkBlue)
@@ -354,7 +354,7 @@ fun setBackground(
 // Yellow floral countdowns use dark text, all others use white text.
 fun setTextColor(context: Context, views: RemoteViews, countdown: TBDCountdown?) {
     // A null countdown gets white text.
-    if (countdown?.theme == "FLORAL_YELLOW") {
+    if (countdown?.theme == TBDCountdownTheme.floralYellow) {
         views.setTextColor(R.id.headerText, context.getColor(R.color.almostBlack))
         views.setTextColor(R.id.subtitleOneText, context.getColor(R.color.almostBlack))
         views.setTextColor(R.id.subtitleTwoText, context.getColor(R.color.almostBlack))
