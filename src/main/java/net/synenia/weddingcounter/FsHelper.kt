@@ -7,8 +7,12 @@ import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.auth.FirebaseUser
 import com.google.firebase.auth.ktx.auth
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.Query
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
+import kotlinx.coroutines.tasks.await
+
+private const val LOGTAG = "TBDWidgetHelper"
 
 object FsHelper {
     /**
@@ -39,7 +43,93 @@ object FsHelper {
             // analytics can never break the caller.
             firebaseAnalytics.logEvent(name, ParametersBuilder().bundle)
         } catch (e: Exception) {
-            Log.w("TBDWidgetHelper", "Caught exception for logEvent: ${e.message}")
+            Log.w(LOGTAG, "Caught exception for logEvent: ${e.message}")
         }
     }
+}
+
+/**
+ * Get the Firestore user data
+ */
+suspend fun getUserData(): TBDUser? {
+    Log.d(LOGTAG, "getUserData: started")
+
+    // With no signed-in user, nothing is read and null is returned.
+    val authUser = FsHelper.user() ?: return null
+
+    Log.d(LOGTAG, "Fetching data from Firestore")
+    val document = try {
+        FsHelper.db().collection(TBDCollections.users).document(authUser.uid).get().await()
+    } catch (e: Exception) {
+        Log.e(LOGTAG, "Error getting documents: ", e)
+        return null
+    }
+
+    return try {
+        Log.d(LOGTAG, "Received ${document.data}")
+        if (!document.exists()) {
+            Log.d(LOGTAG, "User does not exist")
+            return null
+        }
+
+        Log.d(LOGTAG, "Got user data: ${document.data}")
+        document.toObject(TBDUser::class.java)
+    } catch (e: Exception) {
+        Log.e(LOGTAG, "Error getting documents: ", e)
+        null
+    }
+}
+
+/**
+ * Get user's countdown events
+ */
+suspend fun getCountdownData(user: TBDUser?): List<TBDCountdown> {
+    Log.d(LOGTAG, "getCountdownData: started")
+    val events = ArrayList<TBDCountdown>()
+
+    // Reads the primary user's countdowns when this user is a non-primary collaborator. Gives an
+    // empty list when there is no uid.
+    val userUuid = getUserUuid(user) ?: return events
+
+    Log.d(LOGTAG, "Fetching data from Firestore with uid $userUuid")
+    val snapshot = try {
+        FsHelper.db().collection(TBDCollections.users).document(userUuid)
+            .collection(TBDCollections.countdowns)
+            .orderBy("eventDate", Query.Direction.ASCENDING)
+            .get()
+            .await()
+    } catch (e: Exception) {
+        Log.e(LOGTAG, "Error getting documents: ", e)
+        return events
+    }
+
+    return try {
+        Log.d(LOGTAG, "Received ${snapshot.size()} documents")
+        if (snapshot.isEmpty) {
+            Log.d(LOGTAG, "Countdown collection is empty")
+            return events
+        }
+
+        for (document in snapshot) {
+            val countdown = document.toObject(TBDCountdown::class.java)
+            events.add(countdown)
+        }
+        events
+    } catch (e: Exception) {
+        Log.e(LOGTAG, "Error getting documents: ", e)
+        events
+    }
+}
+
+/**
+ * Gets uuid for primary user's
+ */
+fun getUserUuid(user: TBDUser?): String? {
+    val actualUid = user?.uid
+    // Only an explicit false redirects. A null collaboration or isPrimary keeps the user's own
+    // uid.
+    if (user?.collaboration?.isPrimary == false) {
+        return user.collaboration.primaryUuid
+    }
+    return actualUid
 }
