@@ -67,7 +67,7 @@ fun updateAppWidget(
     appWidgetManager: AppWidgetManager,
     appWidgetId: Int,
 ) {
-    val smallWidgets = RemoteViews(context.packageName, R.layout.fs_tbd_widget_small)
+    val smallWidget = RemoteViews(context.packageName, R.layout.fs_tbd_widget_small)
     val mediumWidget = RemoteViews(context.packageName, R.layout.fs_tbd_widget_medium)
     // No provider info for this id means nothing to update, so the function stops before building
     // or sending any views.
@@ -75,7 +75,7 @@ fun updateAppWidget(
     // The short class name is relative to the package, so this matches only the FsTbdWidgetMedium
     // provider; every other provider gets the small layout.
     val isMediumWidget = appWidgetInfo.provider.shortClassName == ".FsTbdWidgetMedium"
-    val activeView = if (isMediumWidget) mediumWidget else smallWidgets
+    val activeView = if (isMediumWidget) mediumWidget else smallWidget
 
     // Intent to open FS app
     val launchAppIntent = PendingIntent.getActivity(
@@ -179,11 +179,11 @@ fun updateAppWidget(
                 val currentDate = Date()
                 // This holds whole seconds. Example: 3 days 5 hours ahead is 277200 s, and 277200
                 // / 86400 gives 3 days.
-                val differenceInMs = (eventDate.time - currentDate.time) / 1000
-                val differenceInDays = differenceInMs / 86400
+                val differenceInSeconds = (eventDate.time - currentDate.time) / 1000
+                val differenceInDays = differenceInSeconds / 86400
                 // Integer division truncates toward zero, so anything less than a full day either
                 // way gives 0. For example, 1.5 days ago is -129600 s, which gives -1 day.
-                if (differenceInMs >= 0) {
+                if (differenceInSeconds >= 0) {
                     when (differenceInDays.toInt()) {
                         0 ->
                             activeView.setTextViewText(
@@ -304,14 +304,14 @@ fun setThemeImage(
                 }
             // This caps the decoded bitmap at a third of each screen dimension, because the bitmap
             // travels inside RemoteViews. For example, a 1080x2400 screen gives 360x800.
-            val halfScreenWidth = (context.resources.displayMetrics.widthPixels / 3)
-            val halfScreenHeight = (context.resources.displayMetrics.heightPixels / 3)
+            val thirdScreenWidth = (context.resources.displayMetrics.widthPixels / 3)
+            val thirdScreenHeight = (context.resources.displayMetrics.heightPixels / 3)
             views.setViewVisibility(viewToUse, View.VISIBLE)
             val awt = AppWidgetTarget(context.applicationContext, viewToUse, views, appWidgetId)
             Glide.with(context.applicationContext)
                 .asBitmap()
                 .load(imageUrl)
-                .override(halfScreenWidth, halfScreenHeight)
+                .override(thirdScreenWidth, thirdScreenHeight)
                 .into(awt)
         } catch (e: Exception) {
             Log.e(LOGTAG, "Unable to download image:", e)
