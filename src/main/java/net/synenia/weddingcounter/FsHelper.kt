@@ -125,11 +125,10 @@ suspend fun getCountdownData(user: TBDUser?): List<TBDCountdown> {
  * Gets uuid for primary user's
  */
 fun getUserUuid(user: TBDUser?): String? {
-    val actualUid = user?.uid
     // Only an explicit false redirects. A null collaboration or isPrimary keeps the user's own
     // uid.
     if (user?.collaboration?.isPrimary == false) {
         return user.collaboration.primaryUuid
     }
-    return actualUid
+    return user?.uid
 }

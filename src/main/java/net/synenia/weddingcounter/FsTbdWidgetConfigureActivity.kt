@@ -89,7 +89,6 @@ class FsTbdWidgetConfigureActivity : Activity() {
         setContentView(binding.root)
 
         // Find the widget id from the intent.
-        val intent = intent
         val extras = intent.extras
         if (extras != null) {
             appWidgetId = extras.getInt(
